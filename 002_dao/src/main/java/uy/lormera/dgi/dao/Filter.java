@@ -1,0 +1,8 @@
+package uy.lormera.dgi.dao;
+
+/**
+ * Marker interface with no methods; implementations decide which criteria they carry.
+ */
+public interface Filter {
+
+}
