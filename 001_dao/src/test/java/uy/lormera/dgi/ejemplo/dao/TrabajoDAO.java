@@ -21,14 +21,20 @@ public class TrabajoDAO extends AbstractDAO {
 	private static final String TOTALES = "SELECT COUNT(*), COALESCE(SUM(HORAS), 0) FROM TRABAJO"
 			+ " WHERE TIPO_TRABAJO = ? AND DEPENDENCIA = ?";
 
+	private PreparedStatement preparar(Connection conn, String sql, Object[] valores)
+			throws SQLException {
+		PreparedStatement ps = conn.prepareStatement(sql);
+		for (int i = 0; i < valores.length; i++) {
+			ps.setObject(i + 1, valores[i]);
+		}
+		return ps;
+	}
+
 	// Cada fila como un Object[]
 	private ArrayList consultar(String sql, Object[] valores) throws DAOException {
 		Connection conn = getConexion();
 		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			for (int i = 0; i < valores.length; i++) {
-				ps.setObject(i + 1, valores[i]);
-			}
+			PreparedStatement ps = preparar(conn, sql, valores);
 			ResultSet rs = ps.executeQuery();
 			ArrayList filas = new ArrayList();
 			while (rs.next()) {
@@ -50,10 +56,7 @@ public class TrabajoDAO extends AbstractDAO {
 	private void ejecutar(String sql, Object[] valores) throws DAOException {
 		Connection conn = getConexion();
 		try {
-			PreparedStatement ps = conn.prepareStatement(sql);
-			for (int i = 0; i < valores.length; i++) {
-				ps.setObject(i + 1, valores[i]);
-			}
+			PreparedStatement ps = preparar(conn, sql, valores);
 			ps.executeUpdate();
 			ps.close();
 		} catch (SQLException e) {

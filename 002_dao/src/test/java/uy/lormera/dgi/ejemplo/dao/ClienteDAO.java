@@ -17,15 +17,20 @@ import uy.lormera.dgi.ejemplo.beans.ClienteBean;
  */
 public class ClienteDAO extends AbstractDAO {
 
+    private PreparedStatement preparar(Connection conn, String sql, Object... valores) throws SQLException {
+        PreparedStatement ps = conn.prepareStatement(sql);
+        for (int i = 0; i < valores.length; i++) {
+            ps.setObject(i + 1, valores[i]);
+        }
+        return ps;
+    }
+
     private ArrayList<ClienteBean> listar(String where, Object... valores) throws DAOException {
         Connection conn = getConexion();
         PreparedStatement ps = null;
         ResultSet rs = null;
         try {
-            ps = conn.prepareStatement("SELECT ID, NOMBRE FROM CLIENTE" + where + " ORDER BY ID");
-            for (int i = 0; i < valores.length; i++) {
-                ps.setObject(i + 1, valores[i]);
-            }
+            ps = preparar(conn, "SELECT ID, NOMBRE FROM CLIENTE" + where + " ORDER BY ID", valores);
             rs = ps.executeQuery();
             ArrayList<ClienteBean> lista = new ArrayList<ClienteBean>();
             while (rs.next()) {
@@ -43,10 +48,7 @@ public class ClienteDAO extends AbstractDAO {
         Connection conn = getConexion();
         PreparedStatement ps = null;
         try {
-            ps = conn.prepareStatement(sql);
-            for (int i = 0; i < valores.length; i++) {
-                ps.setObject(i + 1, valores[i]);
-            }
+            ps = preparar(conn, sql, valores);
             ps.executeUpdate();
         } catch (SQLException e) {
             throw new DAOException(e);
