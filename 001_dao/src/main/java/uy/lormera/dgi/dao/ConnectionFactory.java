@@ -154,7 +154,7 @@ public class ConnectionFactory {
 			try {
 				Class.forName(driverName);
 			} catch (ClassNotFoundException e) {
-
+				e.printStackTrace();
 			}
 			// When urlUser is true, the user and password are passed separately; otherwise only
 			// the URL is used.
