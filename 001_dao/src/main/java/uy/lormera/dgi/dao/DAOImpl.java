@@ -88,15 +88,11 @@ public class DAOImpl implements DAO {
 	// Devuelve el unico resultado, o null si hay cero o varios
 	public Object getObjectByFilter(Filter filter, Class type, Class beanClass)
 			throws DAOException {
-		try {
-			ArrayList lista = obtenerDAO(type).getByFilter(filter, beanClass);
-			if (lista.size() == 1) {
-				return lista.get(0);
-			}
-			return null;
-		} catch (Exception e) {
-			throw new DAOException(e);
+		ArrayList lista = getByFilter(filter, type, beanClass);
+		if (lista.size() == 1) {
+			return lista.get(0);
 		}
+		return null;
 	}
 
 	public void delete(Object business) throws DAOException {
