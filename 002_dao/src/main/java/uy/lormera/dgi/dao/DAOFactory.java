@@ -34,7 +34,7 @@ public class DAOFactory {
      * The argument must be Base64 text encrypted with the DES key built from this literal.
      * DESKeySpec uses only its first 8 bytes.
      */
-    private static String decrypt(String chain) throws Exception {
+    private static String decrypt(String texto) throws Exception {
 
         String password = "secretpassword";
 
@@ -42,7 +42,7 @@ public class DAOFactory {
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
         CryptString crypt = new CryptString(keyFactory.generateSecret(key));
 
-        return crypt.decryptBase64(chain);
+        return crypt.decryptBase64(texto);
     }
 
     /**
