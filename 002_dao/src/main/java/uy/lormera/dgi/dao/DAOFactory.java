@@ -68,13 +68,12 @@ public class DAOFactory {
 
         String useDataSourceStr = getProperty("db.usedatasource");
         log.debug("db.usedatasource = " + useDataSourceStr);
-        boolean useDataSource = (Boolean.parseBoolean(useDataSourceStr));
+        boolean useDataSource = Boolean.parseBoolean(useDataSourceStr);
         log.debug("DEBUG USEDATASOURCE = " + useDataSource);
 
         if (useDataSource) {
             log.debug("DEBUG DAOFactory using datasource");
 
-            useDataSource = true;
             dao.setUseDataSource(useDataSource);
         } else {
 
