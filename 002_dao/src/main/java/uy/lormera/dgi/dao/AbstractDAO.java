@@ -15,10 +15,8 @@ import javax.naming.NamingException;
 public abstract class AbstractDAO{
 
 	    public Connection getConexion() throws DAOException {
-	        Connection conn = null;
 	        try {
-	            conn = ConnectionFactory.getConnection();
-	            return conn;
+	            return ConnectionFactory.getConnection();
 	        } catch (SQLException e) {
 	            throw new DAOException(e);
 	        } catch (NamingException e) {

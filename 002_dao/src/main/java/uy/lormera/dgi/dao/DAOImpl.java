@@ -96,7 +96,6 @@ public class DAOImpl implements DAO {
     // Maps a bean class (…beans.XxxBean) to its DAO class (…dao.XxxDAO)
     private AbstractDAO obtenerDAO(Class<? extends Object> clase) throws InstantiationException,
             IllegalAccessException, ClassNotFoundException {
-        Class<?> claseNueva;
         String nombreClase = clase.getName();
         // Drops the last four characters, appends "DAO" and swaps the first "beans" for "dao". For
         // example, x.beans.ClienteBean becomes x.dao.ClienteDAO. replaceFirst takes a regex and
@@ -109,12 +108,10 @@ public class DAOImpl implements DAO {
 
         log.debug("Clase DAO: " + nombreClase);
 
-        claseNueva = Class.forName(nombreClase);
+        Class<?> claseNueva = Class.forName(nombreClase);
         // Creates a new instance on every call. The target class needs an accessible no-arg
         // constructor and must extend AbstractDAO, or a ClassCastException is thrown.
-        AbstractDAO abstractDAO = (AbstractDAO) claseNueva.newInstance();
-
-        return abstractDAO;
+        return (AbstractDAO) claseNueva.newInstance();
 
     }
 
